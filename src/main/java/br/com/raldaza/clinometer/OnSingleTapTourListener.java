@@ -1,0 +1,8 @@
+package br.com.raldaza.clinometer;
+
+public interface OnSingleTapTourListener {
+	/**
+	 * Called when a single tap is detected.
+	 */
+	public void onTap();
+}
