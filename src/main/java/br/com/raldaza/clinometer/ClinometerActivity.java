@@ -5,6 +5,8 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -59,6 +61,30 @@ public class ClinometerActivity extends AppCompatActivity implements SensorEvent
 	protected void onPause() {
 		super.onPause();
 		sensorManager.unregisterListener(this);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		String[] units = getResources().getStringArray(R.array.units);
+		EUnit unit = getUnit();
+		for (int i = 0; i < units.length; i++)
+			menu.add(Menu.NONE, i, i, units[i]).setChecked(EUnit.ToEnum(i) == unit);
+		menu.setGroupCheckable(Menu.NONE, true, true);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		EUnit unit = EUnit.ToEnum(item.getItemId());
+		if (unit == null)
+			return super.onOptionsItemSelected(item);
+
+		item.setChecked(true);
+		view.setUnitType(unit);
+		view.setTextBounds();
+		view.invalidate();
+		getPreferences(MODE_PRIVATE).edit().putInt(PREF_UNIT, unit.ToInt()).apply();
+		return true;
 	}
 
 	@Override

@@ -1,9 +1,13 @@
 package br.com.raldaza.clinometer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.Menu;
 import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.Toolbar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,5 +49,28 @@ public class ClinometerActivityTest {
 		Host.send(activity, TILTED, MAG);
 		Host.draw(activity);
 		assertTrue(Host.subtitle(activity), Host.subtitle(activity).contains("pitch 30º · roll 0º · tilt 30º"));
+	}
+
+	@Test
+	public void aUnitChosenFromTheMenuAppliesAtOnceAndIsKeptForTheNextStart() {
+		ClinometerActivity activity = Host.start().get();
+		Host.send(activity, TILTED, MAG);
+		Menu menu = menu(activity);
+		assertEquals(4, menu.size());
+		assertTrue(menu.findItem(EUnit.Grad.ToInt()).isChecked());
+
+		menu.performIdentifierAction(EUnit.Percent1.ToInt(), 0);
+		Host.draw(activity);
+		assertTrue(Host.subtitle(activity),
+				Host.subtitle(activity).matches(".*pitch \\d+\\.\\d% · roll 0.0% · tilt \\d+\\.\\d%"));
+
+		ClinometerActivity next = Host.start().get();
+		assertEquals(EUnit.Percent1, next.getUnit());
+		assertTrue(menu(next).findItem(EUnit.Percent1.ToInt()).isChecked());
+		assertFalse(menu(next).findItem(EUnit.Grad.ToInt()).isChecked());
+	}
+
+	private static Menu menu(ClinometerActivity activity) {
+		return ((Toolbar) activity.findViewById(androidx.appcompat.R.id.action_bar)).getMenu();
 	}
 }
