@@ -7,6 +7,7 @@ import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -21,6 +22,7 @@ import br.com.raldaza.clinometer.fragments.ClinometerFragment;
 public class ClinometerActivity extends AppCompatActivity implements SensorEventListener,
 		UpdateResultCallback {
 	private static final String PREF_UNIT = "unit";
+	private static final String PREF_TOUR_DONE = "tourDone";
 
 	private ClinometerPainterView view;
 	private SensorManager sensorManager;
@@ -38,6 +40,25 @@ public class ClinometerActivity extends AppCompatActivity implements SensorEvent
 		// Replaces a fragment restored after a configuration change, whose own view gets no readings.
 		getSupportFragmentManager().beginTransaction()
 				.replace(android.R.id.content, ClinometerFragment.getInstance(view)).commit();
+
+		if (!getPreferences(MODE_PRIVATE).getBoolean(PREF_TOUR_DONE, false))
+			startTour();
+	}
+
+	/**
+	 * Hints at the single tap, then at the double tap; once both were done the tour is stored as
+	 * done.
+	 */
+	private void startTour() {
+		Toast.makeText(this, R.string.tour_single_tap, Toast.LENGTH_LONG).show();
+		view.setOnSingleTapTourListener(() -> {
+			view.setOnSingleTapTourListener(null);
+			Toast.makeText(this, R.string.tour_double_tap, Toast.LENGTH_LONG).show();
+			view.setOnDoubleTapTourListener(() -> {
+				view.setOnDoubleTapTourListener(null);
+				getPreferences(MODE_PRIVATE).edit().putBoolean(PREF_TOUR_DONE, true).apply();
+			});
+		});
 	}
 
 	/**

@@ -4,7 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.Toolbar;
@@ -13,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClinometerActivityTest {
@@ -26,9 +36,7 @@ public class ClinometerActivityTest {
 		ClinometerActivity activity = Host.start().get();
 
 		assertTrue(activity.getSupportActionBar().isShowing());
-		LinearLayout root = (LinearLayout) activity.getSupportFragmentManager()
-				.findFragmentById(android.R.id.content).getView();
-		assertTrue(root.getChildAt(0) instanceof ClinometerPainterView);
+		assertTrue(painter(activity) instanceof ClinometerPainterView);
 	}
 
 	@Test
@@ -68,6 +76,86 @@ public class ClinometerActivityTest {
 		assertEquals(EUnit.Percent1, next.getUnit());
 		assertTrue(menu(next).findItem(EUnit.Percent1.ToInt()).isChecked());
 		assertFalse(menu(next).findItem(EUnit.Grad.ToInt()).isChecked());
+	}
+
+	@Test
+	public void aSingleTapHoldsTheReadingAndASecondReleasesIt() {
+		ClinometerActivity activity = Host.start().get();
+		Host.send(activity, FLAT, MAG);
+
+		singleTap(activity);
+		Host.send(activity, TILTED, MAG);
+		Host.draw(activity);
+		assertTrue(Host.subtitle(activity), Host.subtitle(activity).contains("pitch 0º"));
+
+		singleTap(activity);
+		Host.send(activity, TILTED, MAG);
+		Host.draw(activity);
+		assertTrue(Host.subtitle(activity), Host.subtitle(activity).contains("pitch 20º"));
+	}
+
+	@Test
+	public void aDoubleTapReleasesTheHoldAndShowsOrHidesTheActionBar() {
+		ClinometerActivity activity = Host.start().get();
+		Host.send(activity, FLAT, MAG);
+		singleTap(activity);
+
+		doubleTap(activity);
+		assertFalse(activity.getSupportActionBar().isShowing());
+		// the view, resized by the hidden bar, starts a fresh mean
+		Host.send(activity, TILTED, MAG);
+		Host.draw(activity);
+		assertTrue(Host.subtitle(activity), Host.subtitle(activity).contains("pitch 30º"));
+
+		doubleTap(activity);
+		assertTrue(activity.getSupportActionBar().isShowing());
+	}
+
+	@Test
+	public void theTourHintsAtTheSingleThenTheDoubleTapUntilBothWereDone() {
+		ClinometerActivity activity = Host.start().get();
+		assertEquals(activity.getString(R.string.tour_single_tap), ShadowToast.getTextOfLatestToast());
+
+		singleTap(activity);
+		assertEquals(activity.getString(R.string.tour_double_tap), ShadowToast.getTextOfLatestToast());
+		singleTap(activity);
+		assertEquals(2, ShadowToast.shownToastCount());
+
+		// not done yet: the next start hints again
+		Host.start();
+		assertEquals(3, ShadowToast.shownToastCount());
+
+		doubleTap(activity);
+		Host.start();
+		assertEquals(3, ShadowToast.shownToastCount());
+	}
+
+	private static View painter(ClinometerActivity activity) {
+		LinearLayout root = (LinearLayout) activity.getSupportFragmentManager()
+				.findFragmentById(android.R.id.content).getView();
+		return root.getChildAt(0);
+	}
+
+	private static void tap(ClinometerActivity activity, long time) {
+		View view = painter(activity);
+		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** A tap, confirmed as single once the double-tap timeout has passed. */
+	private static void singleTap(ClinometerActivity activity) {
+		tap(activity, SystemClock.uptimeMillis());
+		shadowOf(Looper.getMainLooper())
+				.idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 1));
+	}
+
+	private static void doubleTap(ClinometerActivity activity) {
+		long time = SystemClock.uptimeMillis();
+		tap(activity, time);
+		tap(activity, time + 100);
+		shadowOf(Looper.getMainLooper())
+				.idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 1));
 	}
 
 	private static Menu menu(ClinometerActivity activity) {
