@@ -2,6 +2,7 @@ package br.com.raldaza.clinometer;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.LinearGradient;
@@ -27,7 +28,7 @@ public class ClinometerView extends View {
 
 	private void chargeResources() {
 		charged = true;
-		backSprite = null;
+		backSprite = BitmapFactory.decodeResource(getResources(), R.drawable.back_sprite);
 		xc = this.getWidth()/2;
 		yc = this.getHeight()/2;
 		xcSprite = backSprite.getWidth()/2;
@@ -69,7 +70,14 @@ public class ClinometerView extends View {
 		paintBlue.setTextSize(30);
 		paintBlue.setColor(Color.BLUE);
 		
-		canvas.drawColor(Color.BLACK);
+		int w = this.getWidth();
+		int h = this.getHeight();
+		
+		// Half the shorter side, used as the radius. On a 1080×1920 view this gives 540.
+		int diam = w<h?w/2 : h/2;
+		
+		// The dial goes first, so that the readings are drawn on it.
+		drawBack(canvas, diam);
 		// init here
 		drawBackSprite(canvas);
 		
@@ -136,18 +144,10 @@ public class ClinometerView extends View {
 		double angResultY = Math.atan2(yp-y0, xp-x0);
 		// A 2000 px length makes the line run past the edge on typical screens.
 		canvas.drawLine(x0, y0, x0 + (float)(Math.cos(angResultY)*2000.0), y0 + (float)(Math.sin(angResultY)*2000.0), paint1);
-		
-		int w = this.getWidth();
-		int h = this.getHeight();
-		
-		// Half the shorter side, used as the radius. On a 1080×1920 view this gives 540.
-		int diam = w<h?w/2 : h/2;
-		
-		drawBack(canvas, diam);
 	}
 	
 	/**
-	 * Fills the whole canvas black first, so anything drawn earlier in this frame is painted over.
+	 * Fills the whole canvas black first, so it comes before anything else in the frame.
 	 */
 	private void drawBack(Canvas canvas, float r) {
 		canvas.drawColor(Color.BLACK);
