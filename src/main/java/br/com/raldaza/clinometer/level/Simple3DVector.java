@@ -20,7 +20,7 @@ public class Simple3DVector {
 
     @Override
     public String toString() {
-        return String.format("({0},{1},{2})", X, Y, Z);
+        return String.format("(%s,%s,%s)", X, Y, Z);
     }
 
     @Override
