@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View.MeasureSpec;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,20 +71,14 @@ public class ClinometerPainterViewTest {
 	}
 
 	private static ClinometerPainterView laidOut(EUnit unit) {
-		ClinometerPainterView view = new ClinometerPainterView(
-				Robolectric.buildActivity(ClinometerActivity.class).setup().get(), unit);
-		view.measure(MeasureSpec.makeMeasureSpec(WIDTH, MeasureSpec.EXACTLY),
-				MeasureSpec.makeMeasureSpec(HEIGHT, MeasureSpec.EXACTLY));
-		view.layout(0, 0, WIDTH, HEIGHT);
-		return view;
+		return Host.laidOut(new ClinometerPainterView(
+				Robolectric.buildActivity(ClinometerActivity.class).setup().get(), unit), WIDTH, HEIGHT);
 	}
 
 	private static Bitmap draw(ClinometerPainterView view, double pitchDegrees, double rollDegrees) {
 		view.updateLevelData(new float[] {0f, (float) Math.toRadians(pitchDegrees),
 				(float) Math.toRadians(rollDegrees)});
-		Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(bitmap));
-		return bitmap;
+		return Host.frame(view);
 	}
 
 	private static int count(Bitmap bitmap, int color) {

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.view.View.MeasureSpec;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,10 +20,8 @@ public class ClinometerViewTest {
 
 	@Test
 	public void theLevelDotShowsOnTheDialWhereTheRotationPutsIt() {
-		ClinometerView view = new ClinometerView(RuntimeEnvironment.getApplication());
-		view.measure(MeasureSpec.makeMeasureSpec(WIDTH, MeasureSpec.EXACTLY),
-				MeasureSpec.makeMeasureSpec(HEIGHT, MeasureSpec.EXACTLY));
-		view.layout(0, 0, WIDTH, HEIGHT);
+		ClinometerView view = Host.laidOut(new ClinometerView(RuntimeEnvironment.getApplication()),
+				WIDTH, HEIGHT);
 
 		// pitch 45º puts the dot 50 px below the centre, roll -36º 20 px right of it
 		Bitmap first = draw(view, 45, -36);
@@ -53,8 +49,6 @@ public class ClinometerViewTest {
 	private static Bitmap draw(ClinometerView view, double pitchDegrees, double rollDegrees) {
 		view.updateRotation(new float[] {0f, (float) Math.toRadians(pitchDegrees),
 				(float) Math.toRadians(rollDegrees)});
-		Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(bitmap));
-		return bitmap;
+		return Host.frame(view);
 	}
 }

@@ -53,10 +53,22 @@ final class Host {
 	/** Draws the whole window, as a frame on screen would. */
 	static Bitmap draw(Activity activity) {
 		shadowOf(Looper.getMainLooper()).idle();
-		View decor = activity.getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(),
+		return frame(activity.getWindow().getDecorView());
+	}
+
+	/** Gives a view on its own the size that a layout pass would. */
+	static <V extends View> V laidOut(V view, int width, int height) {
+		view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, width, height);
+		return view;
+	}
+
+	/** Draws one frame of a laid out view. */
+	static Bitmap frame(View view) {
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(),
 				Bitmap.Config.ARGB_8888);
-		decor.draw(new Canvas(bitmap));
+		view.draw(new Canvas(bitmap));
 		return bitmap;
 	}
 
