@@ -2,6 +2,7 @@ package br.com.raldaza.clinometer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,8 @@ import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +39,15 @@ public class ClinometerActivityTest {
 		ClinometerActivity activity = Host.start().get();
 
 		assertTrue(activity.getSupportActionBar().isShowing());
-		assertTrue(painter(activity) instanceof ClinometerPainterView);
+		View painter = painter(activity);
+		assertTrue(painter instanceof ClinometerPainterView);
+
+		// the fragment's view made again, as when it comes back from the back stack
+		FragmentManager fragments = activity.getSupportFragmentManager();
+		Fragment fragment = fragments.findFragmentById(android.R.id.content);
+		fragments.beginTransaction().detach(fragment).commitNow();
+		fragments.beginTransaction().attach(fragment).commitNow();
+		assertSame(painter, painter(activity));
 	}
 
 	@Test

@@ -48,8 +48,9 @@ public class ClinometerFragment extends Fragment {
             this.view = new ClinometerPainterView((AppCompatActivity) this.getActivity(), clinometerActivity.getUnit());
         }
 
-        // This runs on every view creation, so the same view must not still be attached to a
-        // previous root.
+        // This runs on every view creation, so the same view leaves a previous root first.
+        if (this.view.getParent() != null)
+            ((ViewGroup) this.view.getParent()).removeView(this.view);
         root.addView(this.view);
     }
 }
