@@ -269,7 +269,9 @@ public class ClinometerView extends View {
 		paint1.setTextSize(20.0f);
 		
 		Rect rect1 = new Rect();
-		String text1 = "90º";
+		// As on the painter view's dial, the marks read 0, 45 and 90 from both axes.
+		int degrees = 45 * (count90 % 4);
+		String text1 = (degrees > 90 ? 180 - degrees : degrees) + "º";
 		// Measures only the first two characters of the label.
 		paint1.getTextBounds(text1, 0, 2, rect1);
 		

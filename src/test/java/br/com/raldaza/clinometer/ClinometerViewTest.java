@@ -5,13 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,6 +44,17 @@ public class ClinometerViewTest {
 		// the dial's white disc under them
 		assertEquals(Color.WHITE, first.getPixel(XC - 60, YC - 30));
 		assertEquals(Color.WHITE, second.getPixel(XC + 40, YC + 60));
+
+		// the eight 45º marks, clockwise from the right, read 0, 45 and 90 from both axes
+		List<String> labels = new ArrayList<>();
+		view.draw(new Canvas(Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				if (text.endsWith("º"))
+					labels.add(text);
+			}
+		});
+		assertEquals(Arrays.asList("0º", "45º", "90º", "45º", "0º", "45º", "90º", "45º"), labels);
 	}
 
 	/** The dot's dark grey, give or take the blending of the ray drawn over it. */
