@@ -94,16 +94,16 @@ public class DeviceOrientationManager {
         else if (normalizedRawGravity.Y > tiltAccelerationThreshold)
             candidateOrientation = DeviceOrientation.PortraitUpSideDown;
         else if (normalizedRawGravity.X < -tiltAccelerationThreshold)
-            candidateOrientation = DeviceOrientation.LandscapeLeft;
-        else if (normalizedRawGravity.X > tiltAccelerationThreshold)
             candidateOrientation = DeviceOrientation.LandscapeRight;
+        else if (normalizedRawGravity.X > tiltAccelerationThreshold)
+            candidateOrientation = DeviceOrientation.LandscapeLeft;
         else if (normalizedRawGravity.Z < -tiltAccelerationThreshold)
             candidateOrientation = DeviceOrientation.ScreenSideUp;
         else if (normalizedRawGravity.Z > tiltAccelerationThreshold)
             candidateOrientation = DeviceOrientation.ScreenSideDown;
 
         // Apply the candidate only when an orientation was detected
-        DeviceOrientation current= DeviceOrientation.Unknown;
+        DeviceOrientation current= this.currentorientation;
         // A sample that passes no threshold keeps the current orientation unchanged.
         if (candidateOrientation != DeviceOrientation.Unknown) {
             this.currentorientation = candidateOrientation;

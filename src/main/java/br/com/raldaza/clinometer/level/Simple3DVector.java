@@ -29,7 +29,7 @@ public class Simple3DVector {
 
         // Exact class match, so subclasses never compare equal. Components are compared with ==,
         // so 0.1+0.2 and 0.3 differ.
-        if (obj.getClass()==Simple3DVector.class) {
+        if (obj != null && obj.getClass()==Simple3DVector.class) {
             Simple3DVector other = (Simple3DVector) obj;
             if (other.X == X && other.Y == Y && other.Z == Z)
                 result = true;
