@@ -74,10 +74,10 @@ public class ClinometerView extends View {
 		int h = this.getHeight();
 		
 		// Half the shorter side, used as the radius. On a 1080×1920 view this gives 540.
-		int diam = w<h?w/2 : h/2;
+		int radius = w<h?w/2 : h/2;
 		
 		// The dial goes first, so that the readings are drawn on it.
-		drawBack(canvas, diam);
+		drawBack(canvas, radius);
 		// init here
 		drawBackSprite(canvas);
 		
@@ -92,20 +92,20 @@ public class ClinometerView extends View {
 		// rotation here
 		int xa = this.getWidth()/2;
 		int ya = this.getHeight()/2;
-		float x0 = (float)xa;
-		float y0 = (float)ya;
-		int data = 100;
+		float x0 = xa;
+		float y0 = ya;
+		int rayLength = 100;
 		// A fixed 100 px ray per angle. Screen y grows downward, so positive angles turn
 		// clockwise; for example, azimuth π/2 points straight down.
-		double xf = data * Math.cos(azimuth);
-		double yf = data * Math.sin(azimuth);
+		double xf = rayLength * Math.cos(azimuth);
+		double yf = rayLength * Math.sin(azimuth);
 
 		canvas.drawLine(x0, y0, x0+(float)xf, y0+(float)yf, paintRed);
-		xf = data * Math.cos(pitch);
-		yf = data * Math.sin(pitch);
+		xf = rayLength * Math.cos(pitch);
+		yf = rayLength * Math.sin(pitch);
 		canvas.drawLine(x0, y0, x0+(float)xf, y0+(float)yf, paintGreen);
-		xf = data * Math.cos(roll);
-		yf = data * Math.sin(roll);
+		xf = rayLength * Math.cos(roll);
+		yf = rayLength * Math.sin(roll);
 		canvas.drawLine(x0, y0, x0+(float)xf, y0+(float)yf, paintBlue);
 
 		
@@ -113,8 +113,8 @@ public class ClinometerView extends View {
 		float xp = 0;
 		float yp = 0;
 		int s = 10;
-		boolean rollN = roll>0?true : false;
-		boolean pitchN = pitch>0?true : false;
+		boolean rollPositive = roll>0;
+		boolean pitchPositive = pitch>0;
 		double fPitch = 0, fRoll = 0;
 		// Pitch is scaled so that 90° gives a 100 px offset from centre; for example, 45° gives 50
 		// px.
@@ -127,13 +127,13 @@ public class ClinometerView extends View {
 		paint1.setColor(Color.DKGRAY);
 		
 		// Positive pitch moves the dot below centre, and negative pitch moves it above.
-		if (pitchN)
+		if (pitchPositive)
 			yp = (float)(ya+fPitch);
 		else
 			yp = (float)(ya-fPitch);
 		
 		// Positive roll moves the dot left of centre, and negative roll moves it right.
-		if (rollN) // left
+		if (rollPositive) // left
 			xp = (float)(xa-fRoll);
 		else
 			xp = (float)(xa+fRoll);
@@ -152,11 +152,8 @@ public class ClinometerView extends View {
 	private void drawBack(Canvas canvas, float r) {
 		canvas.drawColor(Color.BLACK);
 
-		int w = this.getWidth()/2;
-		int h = this.getHeight()/2;
-		float x0, y0;
-		x0 = (float)w;
-		y0 = (float)h;
+		float x0 = this.getWidth()/2;
+		float y0 = this.getHeight()/2;
 		
 		Paint p0 = new Paint();
 		p0.setFlags(Paint.ANTI_ALIAS_FLAG);
@@ -292,8 +289,8 @@ public class ClinometerView extends View {
 		paint.setColor(Color.WHITE);
 		Paint paint1 = new Paint();
 		paint1.setColor(Color.RED);
-		float ang1 = orientationData[0]<0 ? orientationData[0] : orientationData[0];
-		float ang2 = orientationData[1]<0 ? orientationData[1] : orientationData[1];
+		float ang1 = orientationData[0];
+		float ang2 = orientationData[1];
 		// Negative roll values are mapped with 2π minus the value, while the other two angles pass
 		// through unchanged.
 		double ang3 = orientationData[2]<0 ? 2*Math.PI-orientationData[2] : orientationData[2];
@@ -340,8 +337,8 @@ public class ClinometerView extends View {
 		Paint paint = new Paint();
 		paint.setStrokeWidth(3.0f);
 		paint.setColor(Color.RED);
-		float x = (float)x0;
-		float y = (float)y0;
+		float x = x0;
+		float y = y0;
 		int r = 100;
 		double angle = Math.PI*0.0;
 		double xf = r * Math.cos(angle);
