@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import br.com.raldaza.clinometer.ClinometerActivity;
@@ -33,9 +32,7 @@ public class ClinometerFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.clinometer_fragment, null);
-
-        return root;
+        return inflater.inflate(R.layout.clinometer_fragment, null);
     }
 
     @Override
@@ -45,7 +42,7 @@ public class ClinometerFragment extends Fragment {
         // subclass) is a painter view built, using that activity's unit.
         if(view == null && getActivity().getClass() == ClinometerActivity.class) {
             ClinometerActivity clinometerActivity = (ClinometerActivity) getActivity();
-            this.view = new ClinometerPainterView((AppCompatActivity) this.getActivity(), clinometerActivity.getUnit());
+            this.view = new ClinometerPainterView(clinometerActivity, clinometerActivity.getUnit());
         }
 
         // This runs on every view creation, so the same view leaves a previous root first.
